@@ -205,7 +205,7 @@ public class BackgroundSoundService extends Service {
             isNotifShowed = true;
         } else {
             try {
-                NotificationManager notificationManager = MainActivity.notificationManager;
+                androidx.core.app.NotificationManagerCompat notificationManager = MainActivity.notificationManager;
                 notificationManager.notify(NOTIFY_ID,
                         getNotification(getApplicationContext(), oneSong, true));
             } catch (Exception e) {

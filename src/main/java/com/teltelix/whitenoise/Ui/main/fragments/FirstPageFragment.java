@@ -72,7 +72,7 @@ public class FirstPageFragment extends Fragment {
 
         // The adapter keeps its own reference to the hosting activity, so a null activity here
         // fails at once.
-        songsRVAdapterFirstFragment = new SongsRVAdapterFirstFragment(songsList, (Activity) Objects.requireNonNull(getLifecycleActivity()));
+        songsRVAdapterFirstFragment = new SongsRVAdapterFirstFragment(songsList, (Activity) Objects.requireNonNull(getActivity()));
         recyclerView.setAdapter(songsRVAdapterFirstFragment);
         songsRVAdapterFirstFragment.upDate();
         // Any broadcast with BROADCAST_ACTION reloads all songs; the intent's extras are ignored.
@@ -89,7 +89,7 @@ public class FirstPageFragment extends Fragment {
         IntentFilter intentFilter = new IntentFilter(FirstPageFragment.BROADCAST_ACTION);
         // Registered on the activity and unregistered in onDestroy through getContext; both name
         // the same host activity while attached.
-        getLifecycleActivity().registerReceiver(
+        getActivity().registerReceiver(
                 broadcastReceiver, intentFilter);
 
 
@@ -100,7 +100,7 @@ public class FirstPageFragment extends Fragment {
     public void onResume() {
         // A value of 1 under "onStopPlayer" asks the page to clear all playing flags once; it is
         // reset to 0 so the clear does not repeat on the next resume.
-        SharedPreferences sp = Objects.requireNonNull(getLifecycleActivity()).getSharedPreferences("onStopPlayer", Context.MODE_PRIVATE);
+        SharedPreferences sp = Objects.requireNonNull(getActivity()).getSharedPreferences("onStopPlayer", Context.MODE_PRIVATE);
         int forIsPlayergSharedPreferenses = sp.getInt("onStopPlayer", 0);
         if (forIsPlayergSharedPreferenses == 1) {
             bdHandler.setAllstopIsplayngBD();

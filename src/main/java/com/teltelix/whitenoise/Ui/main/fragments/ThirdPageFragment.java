@@ -64,7 +64,7 @@ public class ThirdPageFragment extends Fragment {
         IntentFilter intentFilter = new IntentFilter(ThirdPageFragment.BROADCAST_ACTION);
 
         // Unregistered in onDestroy; registering again without that would leave two receivers.
-        Objects.requireNonNull(getLifecycleActivity()).registerReceiver(
+        Objects.requireNonNull(getActivity()).registerReceiver(
                 broadcastReceiver, intentFilter);
         // Builds the adapter here, so onResume can call it without a null check.
         updateRV();
@@ -82,11 +82,11 @@ public class ThirdPageFragment extends Fragment {
         ArrayList<OneSong> checkedOneSongsList = bdHandler.getCheckedSongsList();
         if (checkedOneSongsList.size() > 0) {
 
-            songsRVAdapterThirdFragment = new SongsRVAdapterThirdFragment(checkedOneSongsList, (Activity) Objects.requireNonNull(getLifecycleActivity()));
+            songsRVAdapterThirdFragment = new SongsRVAdapterThirdFragment(checkedOneSongsList, (Activity) Objects.requireNonNull(getActivity()));
             recyclerView.setAdapter(songsRVAdapterThirdFragment);
             songsRVAdapterThirdFragment.upDate();
         } else {
-            songsRVAdapterThirdFragment = new SongsRVAdapterThirdFragment(checkedOneSongsList, (Activity) Objects.requireNonNull(getLifecycleActivity()));
+            songsRVAdapterThirdFragment = new SongsRVAdapterThirdFragment(checkedOneSongsList, (Activity) Objects.requireNonNull(getActivity()));
             recyclerView.setAdapter(songsRVAdapterThirdFragment);
             songsRVAdapterThirdFragment.upDate();
         }
@@ -99,7 +99,7 @@ public class ThirdPageFragment extends Fragment {
         super.onResume();
         // A value of 1 under "onStopPlayer" clears all playing flags once, then is reset to 0;
         // both pages read the same key, so whichever resumes first consumes it.
-        SharedPreferences sp = Objects.requireNonNull(getLifecycleActivity()).getSharedPreferences("onStopPlayer", Context.MODE_PRIVATE);
+        SharedPreferences sp = Objects.requireNonNull(getActivity()).getSharedPreferences("onStopPlayer", Context.MODE_PRIVATE);
         int forIsPlayergSharedPreferenses = sp.getInt("onStopPlayer", 0);
         if (forIsPlayergSharedPreferenses == 1) {
             bdHandler.setAllstopIsplayngBD();

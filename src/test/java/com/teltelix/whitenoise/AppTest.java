@@ -1,0 +1,56 @@
+package com.teltelix.whitenoise;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.teltelix.whitenoise.services.BackgroundSoundService;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Starts the app as its host does; the app's static state outlives a test, so it is reset first.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    @Before
+    public void resetStatics() {
+        MainActivity.isReceirverRegistered = false;
+        BackgroundSoundService.runPlayerServaice = false;
+        BackgroundSoundService.isNotifShowed = false;
+        BackgroundSoundService.soundPool = null;
+        BackgroundSoundService.oneSong = null;
+        BackgroundSoundService.countDownTimer = null;
+    }
+
+    static MainActivity startApp() {
+        Intent launcherIntent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcherIntent).setup().get();
+        idle();
+        return activity;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static RecyclerView list(MainActivity activity, int page) {
+        return activity.getSupportFragmentManager().getFragments().get(page).getView()
+                .findViewById(R.id.first_fragment__recycler_view);
+    }
+
+    static View row(MainActivity activity, int page, int position) {
+        RecyclerView list = list(activity, page);
+        list.scrollToPosition(position);
+        idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+}
