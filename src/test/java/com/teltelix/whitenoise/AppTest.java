@@ -2,9 +2,11 @@ package com.teltelix.whitenoise;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,6 +16,8 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 /**
  * Starts the app as its host does; the app's static state outlives a test, so it is reset first.
@@ -52,5 +56,22 @@ public abstract class AppTest {
         list.scrollToPosition(position);
         idle();
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * Runs the service from the intent the app started, as the host would.
+     */
+    static ServiceController<BackgroundSoundService> runStartedService() {
+        Intent started = shadowOf(app()).getNextStartedService();
+        return Robolectric.buildService(BackgroundSoundService.class, started).create().startCommand(0, 1);
+    }
+
+    static int icon(View row) {
+        ImageButton button = row.findViewById(R.id.play_one_song_btn);
+        return shadowOf(button.getDrawable()).getCreatedFromResId();
     }
 }

@@ -315,7 +315,7 @@ public class BackgroundSoundService extends Service {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // fragmentCount 0 and 2 send a broadcast; any other value sends nothing.
+        // fragmentCount 0 and 1 send a broadcast; any other value sends nothing.
         sendBCforUpdateFragment(context, MainActivity.fragmentCount);
     }
     //посылает Broadcast для обновления открытого фрагмента
@@ -324,7 +324,7 @@ public class BackgroundSoundService extends Service {
         if (fragmentCount == 0) {
             intentToFragment = new Intent("com.teltelix.whitenoise.Ui.main.fragments.FirstPageFragment");
             context.sendBroadcast(intentToFragment);
-        } else if (fragmentCount == 2) {
+        } else if (fragmentCount == 1) {
             intentToFragment = new Intent("com.teltelix.whitenoise.Ui.main.fragments.ThirdPageFragment");
             context.sendBroadcast(intentToFragment);
         }
