@@ -221,10 +221,6 @@ public class BackgroundSoundService extends Service {
     public void onDestroy() {
         runPlayerServaice = false;
         isNotifShowed = false;
-        //если плеер остановлен таймером, показываем уведомление
-        if (readFromSP("BackgroundPlayer", "stopped playing by alarm", getApplicationContext()) == 1) {
-            showNotif(0, getApplicationContext());
-        }
         if (soundPool != null) {
             soundPool.stop(sound);//sound - id текущего програющего звука
             soundPool.release();//освобождаем память
@@ -250,6 +246,10 @@ public class BackgroundSoundService extends Service {
             e.printStackTrace();
         }
         super.onDestroy();
+        //если плеер остановлен таймером, показываем уведомление
+        if (readFromSP("BackgroundPlayer", "stopped playing by alarm", getApplicationContext()) == 1) {
+            showNotif(0, getApplicationContext());
+        }
     }
 
     @Nullable
