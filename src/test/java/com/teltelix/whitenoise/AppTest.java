@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.teltelix.whitenoise.services.BackgroundSoundService;
 
+import java.lang.reflect.Field;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,7 +28,8 @@ import org.robolectric.android.controller.ServiceController;
 public abstract class AppTest {
 
     @Before
-    public void resetStatics() {
+    public void resetStatics() throws ReflectiveOperationException {
+        forgetLastBackPress();
         MainActivity.isReceirverRegistered = false;
         BackgroundSoundService.runPlayerServaice = false;
         BackgroundSoundService.isNotifShowed = false;
@@ -73,5 +76,14 @@ public abstract class AppTest {
     static int icon(View row) {
         ImageButton button = row.findViewById(R.id.play_one_song_btn);
         return shadowOf(button.getDrawable()).getCreatedFromResId();
+    }
+
+    /**
+     * The two-second window of MainActivity's back press runs on the real clock.
+     */
+    static void forgetLastBackPress() throws ReflectiveOperationException {
+        Field backPressed = MainActivity.class.getDeclaredField("back_pressed");
+        backPressed.setAccessible(true);
+        backPressed.setLong(null, 0);
     }
 }
