@@ -53,8 +53,7 @@ public class MainActivityTest extends AppTest {
     }
 
     /**
-     * Opens the screen that the activity started last, as the host would, and returns its result
-     * to the activity once the screen has finished.
+     * Opens the screen that the activity started for a result, as the host would.
      */
     static <T extends Activity> ActivityController<T> open(Activity activity, Class<T> screen) {
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
@@ -65,10 +64,6 @@ public class MainActivityTest extends AppTest {
     static void returnResult(Activity activity, Activity screen) {
         shadowOf(activity).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), null);
         idle();
-    }
-
-    static String nextStarted(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
     @Test
