@@ -9,6 +9,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -91,5 +92,16 @@ public class NotificationButtonsTest extends AppTest {
 
         press(STOP);
         assertEquals(R.drawable.ic_play_arrow_black_24dp, icon(row(activity, 1, 1)));
+    }
+
+    @Test
+    public void playPressedBeforeThePlayerEverRanStartsTheStoredSound() {
+        MainActivity activity = startApp();
+        MainActivity.writeToSP(7, "BackgroundPlayer", "id of song for player", app());
+        app().sendBroadcast(new Intent(BackgroundSoundService.BROADCAST_ACTION_BUTTOS_NOTIF).putExtra("extra", "stop"));
+        idle();
+        assertEquals(BackgroundSoundService.class.getName(),
+                shadowOf(app()).getNextStartedService().getComponent().getClassName());
+        assertEquals(R.drawable.ic_stop_black_24dp, icon(row(activity, 0, 6)));
     }
 }

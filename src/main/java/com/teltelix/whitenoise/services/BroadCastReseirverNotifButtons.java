@@ -54,7 +54,7 @@ public class BroadCastReseirverNotifButtons extends BroadcastReceiver {
                 //если плеер не работает тогда запускает и в БД ставим текущую песню как isPlaying==1
                 if (!runPlayerServaice) {
                     MainActivity.starPlayerService(context);
-                    bdHandler.updateIplayingSong(1, oneSong.getId());
+                    bdHandler.updateIplayingSong(1, currentSongId);
                 } else {//если плеер играет можно только остановить. также ставим ноти fiction с надписью play
                     // и изменяем в бд что текущаа песня остановлена.
                     bdHandler.setAllstopIsplayngBD();
