@@ -30,6 +30,7 @@ import com.teltelix.whitenoise.services.BackgroundSoundService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
@@ -92,6 +93,14 @@ public class MainActivityTest extends AppTest {
         assertEquals("Все звуки", tabs.getTabAt(0).getText());
         assertEquals("Плейлист", tabs.getTabAt(1).getText());
         assertEquals("Белый шум ", ((TextView) row(recreated, 0, 0).findViewById(R.id.name_of_song)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "fr")
+    public void inAnotherDeviceLanguageTheChooserShowsAndStoresEnglish() {
+        SetLocaleActivity chooser = open(startApp(), SetLocaleActivity.class).get();
+        assertEquals(1, ((Spinner) chooser.findViewById(R.id.spinner_langs)).getSelectedItemPosition());
+        assertEquals(1, MainActivity.readFromSP("Background", "langSetting", app()));
     }
 
     @Test

@@ -64,7 +64,7 @@ public class SetLocaleActivity extends AppCompatActivity {
             spinner.setSelection(0,true);
         }
         else {
-            position = 0;
+            position = 1;
             spinner.setSelection(1,true);
         }
 
