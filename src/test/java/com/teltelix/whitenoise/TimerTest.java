@@ -2,6 +2,7 @@ package com.teltelix.whitenoise;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.media.AudioManager;
 import android.os.CountDownTimer;
 import android.os.Looper;
 import android.view.View;
@@ -169,5 +171,22 @@ public class TimerTest extends AppTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         controller.pause().resume();
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aCallPausesTheSoundAndTheCountdownGoesOnWithTheTimeLeft() {
+        MainActivity.writeToSP(3, "BackgroundPlayer", "timer", app());
+        MainActivity activity = startApp();
+        row(activity, 0, 0).findViewById(R.id.play_one_song_btn).performClick();
+        runStartedService();
+        AudioManager audioManager = (AudioManager) app().getSystemService(Context.AUDIO_SERVICE);
+        AudioManager.OnAudioFocusChangeListener focus = shadowOf(audioManager).getLastAudioFocusRequest().listener;
+        idleFor(Duration.ofMinutes(2));
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        assertNull(BackgroundSoundService.soundPool);
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertNotNull(BackgroundSoundService.soundPool);
+        idleFor(Duration.ofMinutes(1));
+        assertEquals(1, MainActivity.readFromSP("BackgroundPlayer", "stopped playing by alarm", app()));
     }
 }

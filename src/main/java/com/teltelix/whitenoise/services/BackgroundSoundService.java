@@ -80,7 +80,8 @@ public class BackgroundSoundService extends Service {
                     if (soundPool == null) {
                         if (isStoppedByAudioFocus) {
                             // Calls onStartCommand directly rather than through startService, so
-                            // it rebuilds the pool, timer and notification in this same instance.
+                            // it rebuilds the pool and notification in this same instance; the
+                            // running timer keeps its time left.
                             onStartCommand(new Intent(getApplicationContext(), BackgroundSoundService.class), 0, 0);
                             isStoppedByAudioFocus = false;
                         }
@@ -181,8 +182,9 @@ public class BackgroundSoundService extends Service {
         // The pool is started before the notification so getNotification sees a non-null pool;
         // with a null pool it returns null.
         startSondPool(getApplicationContext(), bdHandler);
-        // -1 is the default from getTimeFromSP and means no sleep timer is set.
-        if (timeAlarm != -1) {
+        // -1 is the default from getTimeFromSP and means no sleep timer is set. A timer still
+        // counting, as when focus returns, is kept.
+        if (timeAlarm != -1 && countDownTimer == null) {
             //создаем счетчик
             createTimer(getApplicationContext(), timeAlarm);
         }
@@ -538,8 +540,7 @@ public class BackgroundSoundService extends Service {
                 textViewTimerDvoeto4ie.setTextColor(Color.TRANSPARENT);
             }
         }.start();
-        // The toast appears every time a timer is created, including when onStartCommand is re-run
-        // after focus returns.
+        // The toast appears every time a timer is created.
         Toast.makeText(context.getApplicationContext(),
                 context.getApplicationContext().getString(R.string.text_alarm_service_toast)
                         + " " + timeOnTimerMinutes + " " +
