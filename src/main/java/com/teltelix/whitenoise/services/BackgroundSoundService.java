@@ -66,6 +66,10 @@ public class BackgroundSoundService extends Service {
     public static final int NOTIFY_ID = 6661;
     public static OneSong oneSong;
     /**
+     * One session for every notification of this service, released when the service ends.
+     */
+    private static MediaSessionCompat mediaSession;
+    /**
      * Keeps onCreate from asking for audio focus twice within one service instance.
      */
     private boolean audioFocusRequested = false;
@@ -87,9 +91,10 @@ public class BackgroundSoundService extends Service {
                         }
                     }
                     break;
+                case AudioManager.AUDIOFOCUS_LOSS:
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
-                    // The pool is released, not paused, on transient loss; the sound reloads from
-                    // the resource on regain.
+                    // The pool is released, not paused, on any loss; the sound reloads from the
+                    // resource on regain.
                     if (soundPool != null) {
                         soundPool.stop(sound);
                         soundPool.release();
@@ -228,6 +233,10 @@ public class BackgroundSoundService extends Service {
             soundPool.release();//освобождаем память
             soundPool = null;
         }
+        if (mediaSession != null) {
+            mediaSession.release();
+            mediaSession = null;
+        }
         if (countDownTimer != null) {
             try {
                 countDownTimer.cancel();
@@ -241,6 +250,10 @@ public class BackgroundSoundService extends Service {
                 e.printStackTrace();
             }
         }
+        if (Build.VERSION.SDK_INT >= 26)
+            audioManager.abandonAudioFocusRequest(audioFocusRequest);
+        else
+            audioManager.abandonAudioFocus(audioFocusChangeListener);
         try {
             // Cancels every notification of the app, not only NOTIFY_ID.
             notificationManager.cancelAll();
@@ -358,7 +371,6 @@ public class BackgroundSoundService extends Service {
         // Returns null while no pool exists, so the notification is only built during playback.
         if (soundPool != null) {
             try {
-                MediaSessionCompat mediaSession;
                 String title;
                 String artist;
                 Bitmap albumArt;
@@ -371,7 +383,8 @@ public class BackgroundSoundService extends Service {
                 Intent buttonnextIntent;
                 PendingIntent buttonPendingIntentNext;
                 Notification notification;
-                mediaSession = new MediaSessionCompat(context, "tag");
+                if (mediaSession == null)
+                    mediaSession = new MediaSessionCompat(context, "tag");
                 title = oneSong.getNameSong();
                 artist = oneSong.getSernameSong();
                 albumArt = BitmapFactory.decodeResource(context.getResources(), oneSong.getPhotoId());
@@ -440,8 +453,8 @@ public class BackgroundSoundService extends Service {
                 return notification;
             } catch (NullPointerException e) {
                 e.printStackTrace();
-                // On a null song it loads one from the stored id and builds again, but that result
-                // is thrown away and null is returned.
+                // On a null song it loads one from the stored id and returns the notification built
+                // again from it.
                 if (oneSong == null) {
                     BDHandler bdHandler = new BDHandler(context);
                     int songIdSharedPRefer = MainActivity.readFromSP("BackgroundPlayer",
@@ -450,7 +463,7 @@ public class BackgroundSoundService extends Service {
                         songIdSharedPRefer = 1;
                     }
                     BackgroundSoundService.oneSong = bdHandler.getSongById(songIdSharedPRefer);
-                    getNotification(context, BackgroundSoundService.oneSong, true);
+                    return getNotification(context, BackgroundSoundService.oneSong, true);
                 }
             }
         }
