@@ -679,11 +679,16 @@ public class MainActivity extends AppCompatActivity {
 
                         super.onAdLoaded(adManagerInterstitialAd);
 
-                        // If the activity reads 1 at load time, the ad is never shown; none of
-                        // these callbacks then runs, and the activity does not finish.
+                        // If the activity reads 1 at load time, the ad is not shown and the exit
+                        // runs at once, as when the load fails.
                         if (mInterstitialAd != null && readFromSP("BackgroundPlayer",
                                 "BackgroundPlayer", activity.getApplicationContext()) == 0) {
                             mInterstitialAd.show(activity);
+                        } else {
+                            activity.getApplicationContext().stopService(new Intent(activity.getApplicationContext(),
+                                    BackgroundSoundService.class));
+                            MainActivity.writeToSP(1, "BackgroundPlayer", "forExitApp", activity.getBaseContext());
+                            activity.finish();
                         }
 
                     }

@@ -53,7 +53,7 @@ public class MenuActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-
+        isActive = false;
         finish();
     }
 

@@ -51,14 +51,14 @@ public class TimerActivity extends AppCompatActivity {
 
                 String input = inputTime.getText().toString();
                 // Empty input only shows a toast. Zero or a negative number matches no branch, so
-                // the click does nothing. Non-numeric text makes parseInt throw
+                // the click does nothing. Non-numeric text makes parseLong throw
                 // NumberFormatException.
                 if (input.length() < 1)
                     Toast.makeText(getBaseContext(),R.string.toast_text_if_empty_edittext,
                             Toast.LENGTH_SHORT).show();
 
 
-                else if (((Integer.parseInt(input)>0) & (Integer.parseInt(input)<10000))) {
+                else if (((Long.parseLong(input)>0) & (Long.parseLong(input)<10000))) {
 
 
 
@@ -87,7 +87,7 @@ public class TimerActivity extends AppCompatActivity {
 
                 }
 
-                else if(Integer.parseInt(input)>=10000){
+                else if(Long.parseLong(input)>=10000){
                     Toast.makeText(getBaseContext(),R.string.toast_text_if_time_not_less_10000
                             ,Toast.LENGTH_SHORT).show();
                 }

@@ -87,8 +87,8 @@ public class FirstPageFragment extends Fragment {
             }
         };
         IntentFilter intentFilter = new IntentFilter(FirstPageFragment.BROADCAST_ACTION);
-        // Registered on the activity and unregistered in onDestroy through getContext; both name
-        // the same host activity while attached.
+        // Registered on the activity and unregistered in onDestroyView through getContext; both
+        // name the same host activity while attached.
         getActivity().registerReceiver(
                 broadcastReceiver, intentFilter);
 
@@ -114,10 +114,10 @@ public class FirstPageFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         // unregister the receiver
         Objects.requireNonNull(getContext()).unregisterReceiver(broadcastReceiver);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
 

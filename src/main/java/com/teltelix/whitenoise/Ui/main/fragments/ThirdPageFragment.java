@@ -63,7 +63,7 @@ public class ThirdPageFragment extends Fragment {
         };
         IntentFilter intentFilter = new IntentFilter(ThirdPageFragment.BROADCAST_ACTION);
 
-        // Unregistered in onDestroy; registering again without that would leave two receivers.
+        // Unregistered in onDestroyView, so a recreated view registers only one receiver.
         Objects.requireNonNull(getActivity()).registerReceiver(
                 broadcastReceiver, intentFilter);
         // Builds the adapter here, so onResume can call it without a null check.
@@ -112,10 +112,10 @@ public class ThirdPageFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         // unregister the receiver
         Objects.requireNonNull(getContext()).unregisterReceiver(broadcastReceiver);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
 
