@@ -100,7 +100,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * SP "BackgroundPlayer", for detect if end play screen should be shown
      **/
-    private SharedPreferences preferences3;
+    private SharedPreferences backgroundPlayerPreferences;
 
     private ImageButton timerBtn;
     /**
@@ -159,7 +159,7 @@ public class MainActivity extends AppCompatActivity {
                             "com.teltelix.WhiteNoise.Ui.main.BackgroundService.forNotifButtons"));
             isReceirverRegistered = true;
         }
-        preferences3 = getSharedPreferences("BackgroundPlayer", Context.MODE_PRIVATE);
+        backgroundPlayerPreferences = getSharedPreferences("BackgroundPlayer", Context.MODE_PRIVATE);
         // Clears the "onStopPlayer" marker on each start.
         setIsplayerStopSP();
         FragmentManager fragmentManager = getSupportFragmentManager();
@@ -201,12 +201,12 @@ public class MainActivity extends AppCompatActivity {
         });
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -214,11 +214,11 @@ public class MainActivity extends AppCompatActivity {
             public void onPageSelected(int pos) {
                 // Takes the fragment at index pos, which assumes the manager's fragment list is in
                 // the same order as the pager pages.
-                List<Fragment> fragmentc2 = getSupportFragmentManager().getFragments();
-                Fragment f2 = fragmentc2.get(pos);
+                List<Fragment> fragments = getSupportFragmentManager().getFragments();
+                Fragment fragment = fragments.get(pos);
                 // Tells the newly selected page it is visible, since the pager does not call this
                 // itself.
-                f2.onHiddenChanged(false);
+                fragment.onHiddenChanged(false);
 
                 // The check runs before the increment. Starting at 0, the ad shows on the 5th page
                 // change, then the counter is 1, so it shows again on every 4th change after that
@@ -334,7 +334,7 @@ public class MainActivity extends AppCompatActivity {
         if (readFromSP("BackgroundPlayer", "showEndPlay", getApplicationContext()) == 1) {
             Intent intent = new Intent(getBaseContext(), EndPlayActivity.class);
             startActivity(intent);
-            @SuppressLint("CommitPrefEdits") SharedPreferences.Editor e = preferences3.edit();
+            @SuppressLint("CommitPrefEdits") SharedPreferences.Editor e = backgroundPlayerPreferences.edit();
             e.putInt("showEndPlay", 0);
             e.apply();
         }
@@ -477,8 +477,8 @@ public class MainActivity extends AppCompatActivity {
                 break;
             // instruction
             case 80:
-                Intent quizIntent = new Intent(this, InstructionActivity.class);
-                startActivity(quizIntent);
+                Intent instructionIntent = new Intent(this, InstructionActivity.class);
+                startActivity(instructionIntent);
                 break;
             // open the app page in the store
             case 70:
@@ -541,11 +541,11 @@ public class MainActivity extends AppCompatActivity {
      * process see it.
      */
     public static void writeToSP(int in, String SP, String key, Context mContext) {
-        SharedPreferences preferences2 = mContext.getSharedPreferences(SP, Context.MODE_PRIVATE);
-        @SuppressLint("CommitPrefEdits") SharedPreferences.Editor editor2 = preferences2
+        SharedPreferences preferences = mContext.getSharedPreferences(SP, Context.MODE_PRIVATE);
+        @SuppressLint("CommitPrefEdits") SharedPreferences.Editor editor = preferences
                 .edit();
-        editor2.putInt(key, in);
-        editor2.apply();
+        editor.putInt(key, in);
+        editor.apply();
     }
 
     public static int readFromSP(String sp, String key, Context mContext) {
@@ -580,10 +580,10 @@ public class MainActivity extends AppCompatActivity {
                         mInterstitialAd = adManagerInterstitialAd;
                         mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void onAdFailedToShowFullScreenContent(AdError p0) {
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 // Called when fullscreen content failed to show.
 
-                                super.onAdFailedToShowFullScreenContent(p0);
+                                super.onAdFailedToShowFullScreenContent(adError);
                             }
 
 
@@ -636,13 +636,13 @@ public class MainActivity extends AppCompatActivity {
                         mInterstitialAd = adManagerInterstitialAd;
                         mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void onAdFailedToShowFullScreenContent(AdError p0) {
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 // Called when fullscreen content failed to show.
                                 activity.getApplicationContext().stopService(new Intent(activity.getApplicationContext(),
                                         BackgroundSoundService.class));
                                 MainActivity.writeToSP(1, "BackgroundPlayer", "forExitApp", activity.getBaseContext());
                                 activity.finish();
-                                super.onAdFailedToShowFullScreenContent(p0);
+                                super.onAdFailedToShowFullScreenContent(adError);
                             }
 
                             @Override
@@ -770,10 +770,9 @@ public class MainActivity extends AppCompatActivity {
 
     private void firstInitFlagsForActivitiesAndNotif() {
 
-        // Despite the variable's name, this reads the first-start marker, not the language.
-        int langSetInSP = readFromSP("Background", "is first start app",
+        int firstStartInSP = readFromSP("Background", "is first start app",
                 getBaseContext());
-        if (langSetInSP == -5) {
+        if (firstStartInSP == -5) {
             langActivityIsOpen = false;
             MainActivity.writeToSP(1, "Background", "is first start app",getApplicationContext());
         }

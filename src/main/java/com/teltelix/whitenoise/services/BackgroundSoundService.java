@@ -300,17 +300,17 @@ public class BackgroundSoundService extends Service {
         return forTimer.getInt("stopped playing by alarm", 0) == 1;
     }
 
-    public static void writeToSP(int value, String backgroundPlayer, String keyWrite, Context context) {
-        SharedPreferences forTimer = context.getSharedPreferences(backgroundPlayer, MODE_PRIVATE);
-        SharedPreferences.Editor spEditor = forTimer.edit();
+    public static void writeToSP(int value, String sp, String keyWrite, Context context) {
+        SharedPreferences preferences = context.getSharedPreferences(sp, MODE_PRIVATE);
+        SharedPreferences.Editor spEditor = preferences.edit();
         spEditor.putInt(keyWrite, value);
         spEditor.apply();
     }
 
-    public static int readFromSP(String backgroundPlayer, String keyForRead, Context context) {
-        SharedPreferences forTimer = context.getSharedPreferences(backgroundPlayer, MODE_PRIVATE);
+    public static int readFromSP(String sp, String keyForRead, Context context) {
+        SharedPreferences preferences = context.getSharedPreferences(sp, MODE_PRIVATE);
         // Returns -5 when the key is missing; callers check for that value as meaning unset.
-        return forTimer.getInt(keyForRead, -5);
+        return preferences.getInt(keyForRead, -5);
     }
 
     //это метод для сброса мелодий и запуска следующей
@@ -531,16 +531,16 @@ public class BackgroundSoundService extends Service {
                 // Written before the service stops so that onDestroy sees it and posts the
                 // end-of-play notification.
                 MainActivity.writeToSP(1, "BackgroundPlayer", "stopped playing by alarm", context.getApplicationContext());
-                int forExitApp = MainActivity.readFromSP("BackgroundPlayer", "BackgroundPlayer", context.getApplicationContext());
+                int inBackground = MainActivity.readFromSP("BackgroundPlayer", "BackgroundPlayer", context.getApplicationContext());
                 bdHandler.setAllstopIsplayngBD();
                 // A value of 0 opens the end screen at once; 1 instead leaves a flag for the app
                 // to show it later and clears the value.
-                if (forExitApp == 0) {
+                if (inBackground == 0) {
                     Intent intent = new Intent(context.getApplicationContext(), EndPlayActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 }
-                if (forExitApp == 1) {
+                if (inBackground == 1) {
                     MainActivity.writeToSP(1, "BackgroundPlayer", "showEndPlay", context.getApplicationContext());
                     MainActivity.writeToSP(0, "BackgroundPlayer", "BackgroundPlayer", context.getApplicationContext());
                 }

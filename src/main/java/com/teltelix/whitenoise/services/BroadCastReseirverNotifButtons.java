@@ -98,22 +98,22 @@ public class BroadCastReseirverNotifButtons extends BroadcastReceiver {
                 } else {
                     /* получаем из бд предыдущую мелодию и сохраняем её id
                        в shared preferences*/
-                    OneSong oldSong = bdHandler.getPreviousIdSong(currentSongId);
+                    OneSong previousSong = bdHandler.getPreviousIdSong(currentSongId);
                     // Assigns the service's static field through its static import, so the
                     // notification and later button presses see the new song.
-                    oneSong = oldSong;
+                    oneSong = previousSong;
                     // The id must be saved before the pool restarts because startSondPool reads
                     // the song from this preference.
-                    writeToSP(oldSong.getId(), "BackgroundPlayer",
+                    writeToSP(previousSong.getId(), "BackgroundPlayer",
                             "id of song for player", context);
                     bdHandler.setAllstopIsplayngBD();
-                    bdHandler.updateIplayingSong(1, oldSong.getId());
+                    bdHandler.updateIplayingSong(1, previousSong.getId());
 
                     // A running service swaps the sound in place; otherwise starting the service
                     // loads the saved id.
                     if (runPlayerServaice) {
                         //в случае если плеер запущен то нужно менять мелодии плеера на предыдущую.
-                        resetPlayerAndStartNext(context, bdHandler.getSongById(oldSong.getId()), bdHandler);
+                        resetPlayerAndStartNext(context, bdHandler.getSongById(previousSong.getId()), bdHandler);
                     } else {
                         MainActivity.starPlayerService(context);
                     }

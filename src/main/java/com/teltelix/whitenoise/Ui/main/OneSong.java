@@ -43,14 +43,14 @@ public class OneSong implements Parcelable {
      * Parameter order differs from field order: numberSong comes after musicId. isCheck and
      * isPlaying keep their default of 0.
      */
-    public OneSong(String nameSong , String sernameSong , int id , int photoId  , int musicId , String numberSong , int isTagT  ) {
+    public OneSong(String nameSong , String sernameSong , int id , int photoId  , int musicId , String numberSong , int isTag  ) {
         this.musicId = musicId;
         this.sernameSong = sernameSong;
         this.nameSong = nameSong;
         this.id = id ;
         this.photoId = photoId ;
         this.numberSong = numberSong ;
-        this.isTag = isTagT;
+        this.isTag = isTag;
     }
 
 

@@ -86,12 +86,12 @@ public class SongsRVAdapterFirstFragment extends RecyclerView.Adapter<SongsRVAda
         private final RoundedImageView imageOfSong;
         private final CheckBox checkBox;
         private final ImageButton imageButton;
-        private final TextView NUMBERoFsONG;
+        private final TextView numberOfSong;
 
 
         OneSongHolder(@NonNull View itemView) {
             super(itemView);
-            NUMBERoFsONG = itemView.findViewById(R.id.number_of_song);
+            numberOfSong = itemView.findViewById(R.id.number_of_song);
             nameOfSong = itemView.findViewById(R.id.name_of_song);
             imageOfSong = itemView.findViewById(R.id.image_view_one_song);
             checkBox = itemView.findViewById(R.id.checkBox_song);
@@ -104,7 +104,7 @@ public class SongsRVAdapterFirstFragment extends RecyclerView.Adapter<SongsRVAda
         void bind(final OneSong oneSong) {
             nameOfSong.setText(new StringBuilder().append(oneSong.getNameSong())
                     .append(" ").append(oneSong.getSernameSong()));
-            NUMBERoFsONG.setText(oneSong.getNumberSong());
+            numberOfSong.setText(oneSong.getNumberSong());
             imageOfSong.setImageResource(oneSong.getPhotoId());
             if (oneSong.getIsPlaying() == 0) {
                 imageButton.setImageResource(R.drawable.ic_play_arrow_black_24dp);
@@ -121,11 +121,11 @@ public class SongsRVAdapterFirstFragment extends RecyclerView.Adapter<SongsRVAda
 
                     // Reads the stored flag instead of the bound object, which may be stale after
                     // other rows changed.
-                    OneSong oneSon = bdHandler.getSongById(oneSong.getId());
-                    if (oneSon.getIsCheck() == 0 & isChecked) {
+                    OneSong storedSong = bdHandler.getSongById(oneSong.getId());
+                    if (storedSong.getIsCheck() == 0 & isChecked) {
                         bdHandler.updateChekedSong(CORRECT_NUMBER, oneSong.getId());
                     }
-                    if (!isChecked & oneSon.getIsCheck() == 1) {
+                    if (!isChecked & storedSong.getIsCheck() == 1) {
                         bdHandler.updateChekedSong(0, oneSong.getId());
                     }
 
@@ -134,8 +134,8 @@ public class SongsRVAdapterFirstFragment extends RecyclerView.Adapter<SongsRVAda
             });
             // The recycled checkbox is forced to the stored flag, otherwise it would keep the
             // previous row's state.
-            OneSong oneSon = bdHandler.getSongById(oneSong.getId());
-            checkBox.setChecked(oneSon.getIsCheck() == 1);
+            OneSong storedSong = bdHandler.getSongById(oneSong.getId());
+            checkBox.setChecked(storedSong.getIsCheck() == 1);
             imageButton.setOnClickListener(v -> {
                 // The service reads the song from this static field, and its id is also saved to
                 // preferences before the service starts.

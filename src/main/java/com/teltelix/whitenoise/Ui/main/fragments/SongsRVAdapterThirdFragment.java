@@ -77,12 +77,12 @@ public class SongsRVAdapterThirdFragment extends RecyclerView.Adapter<SongsRVAda
         private final RoundedImageView imageOfSong;
         private final CheckBox checkBox;
         private final ImageButton imageButton;
-        private final TextView NUMBERoFsONG;
+        private final TextView numberOfSong;
 
 
         OneSongHolder(@NonNull View itemView) {
             super(itemView);
-            NUMBERoFsONG = itemView.findViewById(R.id.number_of_song);
+            numberOfSong = itemView.findViewById(R.id.number_of_song);
             nameOfSong = itemView.findViewById(R.id.name_of_song);
             imageOfSong = itemView.findViewById(R.id.image_view_one_song);
             checkBox = itemView.findViewById(R.id.checkBox_song);
@@ -94,7 +94,7 @@ public class SongsRVAdapterThirdFragment extends RecyclerView.Adapter<SongsRVAda
         void bind(final OneSong oneSong) {
             nameOfSong.setText(new StringBuilder().append(oneSong.getNameSong())
                     .append(" ").append(oneSong.getSernameSong()));
-            NUMBERoFsONG.setText(oneSong.getNumberSong());
+            numberOfSong.setText(oneSong.getNumberSong());
             imageOfSong.setImageResource(oneSong.getPhotoId());
             // INVISIBLE keeps the checkbox's space, so rows line up with the full list's layout.
             checkBox.setVisibility(View.INVISIBLE);
