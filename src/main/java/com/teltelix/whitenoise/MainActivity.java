@@ -164,8 +164,8 @@ public class MainActivity extends AppCompatActivity {
         setIsplayerStopSP();
         FragmentManager fragmentManager = getSupportFragmentManager();
         timerBtn = findViewById(R.id.timer_image_button);
-        TabLayout tabs = (TabLayout) findViewById(R.id.tabs);
-        ViewPager viewPager = (ViewPager) findViewById(R.id.fragment_pager_container);
+        TabLayout tabs = findViewById(R.id.tabs);
+        ViewPager viewPager = findViewById(R.id.fragment_pager_container);
         /**CENTER gravity for tabs**/
         tabs.setTabGravity(TabLayout.GRAVITY_CENTER);
         /**FIXED mode for setting tab items next to eachother**/
@@ -174,7 +174,7 @@ public class MainActivity extends AppCompatActivity {
         viewPager.setAdapter(new FragmentPagerAdapterCustom(fragmentManager, getBaseContext()));
         /**build a ViewPager controller**/
         tabs.setupWithViewPager(viewPager);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_info);
+        Toolbar toolbar = findViewById(R.id.toolbar_info);
         setSupportActionBar(toolbar);
         textViewTimerHour = findViewById(R.id.text_view_timer_on_main_activity_hour);
         textViewTimerMinutes = findViewById(R.id.text_view_timer_on_main_activity_minutes);
@@ -549,8 +549,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public static int readFromSP(String sp, String key, Context mContext) {
-        SharedPreferences prefs;
-        prefs = mContext.getSharedPreferences(sp, Context.MODE_PRIVATE);
+        SharedPreferences prefs = mContext.getSharedPreferences(sp, Context.MODE_PRIVATE);
         // -5 is the "never written" default; callers test for it to detect a first run or an unset
         // language.
         return prefs.getInt(key, -5);
@@ -560,12 +559,10 @@ public class MainActivity extends AppCompatActivity {
         // test device IDs
         List<String> testDeviceIds = Arrays.asList("6CAA8A19404721E9BE02D2FFF8E70328",
                 "02F59C3A843E23D570629D65587BF5F3", "36BAB6BE74E17A3A69AC8ED5FB954476");
-        RequestConfiguration configuration =
-                new RequestConfiguration
+        return new RequestConfiguration
                         .Builder()
                         .setTestDeviceIds(testDeviceIds)
                         .build();
-        return configuration;
     }
 
     public static void showFullAd(final Activity activity) {

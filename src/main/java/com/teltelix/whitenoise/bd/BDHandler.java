@@ -283,23 +283,23 @@ public class BDHandler extends SQLiteOpenHelper {
         songsList.add(new OneSong(mContext.getString(R.string.steam_text),"",20,R.drawable.river,R.raw.steam,"20",0));
         songsList.add(new OneSong(mContext.getString(R.string.kaplia),"",21,R.drawable.kapli,R.raw.kapli,"21",0));
         songsList.add(new OneSong(mContext.getString(R.string.rain_text),"",22,R.drawable.rain,R.raw.rain,"22",0));
-        songsList.add(new OneSong(mContext.getString(R.string.text_umbrella),"",22+1,R.drawable.umbrella,R.raw.umbrella_rain,"23",0));
-        songsList.add(new OneSong(mContext.getString(R.string.text_fire),"",23+1,R.drawable.bonfire,R.raw.bonfire,"24",0));
-        songsList.add(new OneSong(mContext.getString(R.string.forst_text),"",24+1,R.drawable.forest,R.raw.forest,"25",0));
-        songsList.add(new OneSong(mContext.getString(R.string.night_text),"",25+1,R.drawable.night,R.raw.night,"26",0));
-        songsList.add(new OneSong(mContext.getString(R.string.vilage_text),"",26+1,R.drawable.vilage,R.raw.village,"27",0));
-        songsList.add(new OneSong(mContext.getString(R.string.snow_text),"",27+1,R.drawable.snow,R.raw.snow,"28",0));
-        songsList.add(new OneSong(mContext.getString(R.string.mrrrrr),mContext.getString(R.string.cat_text),28+1,R.drawable.cat,R.raw.cat,"29",0));
-        songsList.add(new OneSong(mContext.getString(R.string.woodpacker_text),"",29+1,R.drawable.woodpecker,R.raw.dyatel,"30",0));
-        songsList.add(new OneSong(mContext.getString(R.string.heart),"",30+1,R.drawable.heart,R.raw.heart,"31",0));
-        songsList.add(new OneSong(mContext.getString(R.string.light_in_forest_text),"",31+1,R.drawable.lightning_night,R.raw.light__rain_sound_and_rainforest,"32",0));
-        songsList.add(new OneSong(mContext.getString(R.string.forest_d_birds_sounds_text),"",32+1,R.drawable.forest_crowns,R.raw.birds_crows__forest_day,"33",0));
-        songsList.add(new OneSong(mContext.getString(R.string.sunny_morning_forest_text),"",33+1,R.drawable.forest1,R.raw.at_5_am_lot_of_birdssuburb_forest,"34",0));
-        songsList.add(new OneSong(mContext.getString(R.string.spring_forest_text),"",34+1,R.drawable.forest2,R.raw.spring_forest_bird_sounds,"35",0));
-        songsList.add(new OneSong(mContext.getString(R.string.sound_forest_birds_text),"",35+1,R.drawable.beautiful_park,R.raw.sounds_of_the_spring_birds_wood_in_moscow_area,"36",0));
-        songsList.add(new OneSong(mContext.getString(R.string.ocean_waves_sound_text),"",36+1,R.drawable.ocean_beach,R.raw.atlantic_ocean_waves_birds_sound,"37",0));
-        songsList.add(new OneSong(mContext.getString(R.string.sound_swamp_text),"",37+1,R.drawable.swamp,R.raw.swamp__nature_sounds_frog,"38",0));
-        songsList.add(new OneSong(mContext.getString(R.string.night_crickets_text),"",38+1,R.drawable.criket_in_grass,R.raw.night_crickets_in_the_woods,"39",0));
+        songsList.add(new OneSong(mContext.getString(R.string.text_umbrella),"",23,R.drawable.umbrella,R.raw.umbrella_rain,"23",0));
+        songsList.add(new OneSong(mContext.getString(R.string.text_fire),"",24,R.drawable.bonfire,R.raw.bonfire,"24",0));
+        songsList.add(new OneSong(mContext.getString(R.string.forst_text),"",25,R.drawable.forest,R.raw.forest,"25",0));
+        songsList.add(new OneSong(mContext.getString(R.string.night_text),"",26,R.drawable.night,R.raw.night,"26",0));
+        songsList.add(new OneSong(mContext.getString(R.string.vilage_text),"",27,R.drawable.vilage,R.raw.village,"27",0));
+        songsList.add(new OneSong(mContext.getString(R.string.snow_text),"",28,R.drawable.snow,R.raw.snow,"28",0));
+        songsList.add(new OneSong(mContext.getString(R.string.mrrrrr),mContext.getString(R.string.cat_text),29,R.drawable.cat,R.raw.cat,"29",0));
+        songsList.add(new OneSong(mContext.getString(R.string.woodpacker_text),"",30,R.drawable.woodpecker,R.raw.dyatel,"30",0));
+        songsList.add(new OneSong(mContext.getString(R.string.heart),"",31,R.drawable.heart,R.raw.heart,"31",0));
+        songsList.add(new OneSong(mContext.getString(R.string.light_in_forest_text),"",32,R.drawable.lightning_night,R.raw.light__rain_sound_and_rainforest,"32",0));
+        songsList.add(new OneSong(mContext.getString(R.string.forest_d_birds_sounds_text),"",33,R.drawable.forest_crowns,R.raw.birds_crows__forest_day,"33",0));
+        songsList.add(new OneSong(mContext.getString(R.string.sunny_morning_forest_text),"",34,R.drawable.forest1,R.raw.at_5_am_lot_of_birdssuburb_forest,"34",0));
+        songsList.add(new OneSong(mContext.getString(R.string.spring_forest_text),"",35,R.drawable.forest2,R.raw.spring_forest_bird_sounds,"35",0));
+        songsList.add(new OneSong(mContext.getString(R.string.sound_forest_birds_text),"",36,R.drawable.beautiful_park,R.raw.sounds_of_the_spring_birds_wood_in_moscow_area,"36",0));
+        songsList.add(new OneSong(mContext.getString(R.string.ocean_waves_sound_text),"",37,R.drawable.ocean_beach,R.raw.atlantic_ocean_waves_birds_sound,"37",0));
+        songsList.add(new OneSong(mContext.getString(R.string.sound_swamp_text),"",38,R.drawable.swamp,R.raw.swamp__nature_sounds_frog,"38",0));
+        songsList.add(new OneSong(mContext.getString(R.string.night_crickets_text),"",39,R.drawable.criket_in_grass,R.raw.night_crickets_in_the_woods,"39",0));
 
 
         return songsList;
@@ -364,10 +364,9 @@ public class BDHandler extends SQLiteOpenHelper {
      * song is checked, the search loop never ends, so callers must make sure at least one checked
      * song exists first.
      */
-    public OneSong getNextIdSong(int idInputTrueSong)
+    public OneSong getNextIdSong(int idInputSong)
     {
         int idSongOutPut;
-        int idInputSong=idInputTrueSong;
         // MainActivity.fragmentCount is read once, so a change during the loop has no effect on
         // this call.
         int fragmentNumber=MainActivity.fragmentCount;

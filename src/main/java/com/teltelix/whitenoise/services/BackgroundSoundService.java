@@ -212,7 +212,6 @@ public class BackgroundSoundService extends Service {
             isNotifShowed = true;
         } else {
             try {
-                androidx.core.app.NotificationManagerCompat notificationManager = MainActivity.notificationManager;
                 notificationManager.notify(NOTIFY_ID,
                         getNotification(getApplicationContext(), oneSong, true));
             } catch (Exception e) {
@@ -382,7 +381,6 @@ public class BackgroundSoundService extends Service {
                 PendingIntent buttonPendingIntentPrevios;
                 Intent buttonnextIntent;
                 PendingIntent buttonPendingIntentNext;
-                Notification notification;
                 if (mediaSession == null)
                     mediaSession = new MediaSessionCompat(context, "tag");
                 title = oneSong.getNameSong();
@@ -449,8 +447,7 @@ public class BackgroundSoundService extends Service {
                 }
                 builder.addAction(R.drawable.ic_baseline_skip_next_24_notify,
                         "Next", buttonPendingIntentNext);
-                notification = builder.build();
-                return notification;
+                return builder.build();
             } catch (NullPointerException e) {
                 e.printStackTrace();
                 // On a null song it loads one from the stored id and returns the notification built

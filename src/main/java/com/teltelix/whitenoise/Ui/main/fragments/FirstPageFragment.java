@@ -1,6 +1,5 @@
 package com.teltelix.whitenoise.Ui.main.fragments;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -72,7 +71,7 @@ public class FirstPageFragment extends Fragment {
 
         // The adapter keeps its own reference to the hosting activity, so a null activity here
         // fails at once.
-        songsRVAdapterFirstFragment = new SongsRVAdapterFirstFragment(songsList, (Activity) Objects.requireNonNull(getActivity()));
+        songsRVAdapterFirstFragment = new SongsRVAdapterFirstFragment(songsList, Objects.requireNonNull(getActivity()));
         recyclerView.setAdapter(songsRVAdapterFirstFragment);
         songsRVAdapterFirstFragment.upDate();
         // Any broadcast with BROADCAST_ACTION reloads all songs; the intent's extras are ignored.

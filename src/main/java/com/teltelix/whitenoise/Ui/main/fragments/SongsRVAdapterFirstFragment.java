@@ -140,7 +140,7 @@ public class SongsRVAdapterFirstFragment extends RecyclerView.Adapter<SongsRVAda
                 // The service reads the song from this static field, and its id is also saved to
                 // preferences before the service starts.
                 BackgroundSoundService.oneSong = oneSong;
-                MainActivity.writeToSP((oneSong).getId(), "BackgroundPlayer", "id of song for player", v.getContext());
+                MainActivity.writeToSP(oneSong.getId(), "BackgroundPlayer", "id of song for player", v.getContext());
                 // Stops whatever is playing first, so at most one song has the playing flag.
                 if (bdHandler.isPlayingAnyBody()) {
                     MainActivity.stopPlayerService(v.getContext());

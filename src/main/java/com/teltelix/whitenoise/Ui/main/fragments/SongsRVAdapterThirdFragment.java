@@ -112,7 +112,7 @@ public class SongsRVAdapterThirdFragment extends RecyclerView.Adapter<SongsRVAda
 
                 // The service reads this static field for the song to play.
                 BackgroundSoundService.oneSong = oneSong;
-                MainActivity.writeToSP((oneSong).getId(), "BackgroundPlayer", "id of song for player", v.getContext());
+                MainActivity.writeToSP(oneSong.getId(), "BackgroundPlayer", "id of song for player", v.getContext());
 
                 if (bdHandler.isPlayingAnyBody()) {
                     MainActivity.stopPlayerService(v.getContext());

@@ -1,6 +1,5 @@
 package com.teltelix.whitenoise.Ui.main.fragments;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -82,11 +81,11 @@ public class ThirdPageFragment extends Fragment {
         ArrayList<OneSong> checkedOneSongsList = bdHandler.getCheckedSongsList();
         if (checkedOneSongsList.size() > 0) {
 
-            songsRVAdapterThirdFragment = new SongsRVAdapterThirdFragment(checkedOneSongsList, (Activity) Objects.requireNonNull(getActivity()));
+            songsRVAdapterThirdFragment = new SongsRVAdapterThirdFragment(checkedOneSongsList, Objects.requireNonNull(getActivity()));
             recyclerView.setAdapter(songsRVAdapterThirdFragment);
             songsRVAdapterThirdFragment.upDate();
         } else {
-            songsRVAdapterThirdFragment = new SongsRVAdapterThirdFragment(checkedOneSongsList, (Activity) Objects.requireNonNull(getActivity()));
+            songsRVAdapterThirdFragment = new SongsRVAdapterThirdFragment(checkedOneSongsList, Objects.requireNonNull(getActivity()));
             recyclerView.setAdapter(songsRVAdapterThirdFragment);
             songsRVAdapterThirdFragment.upDate();
         }
