@@ -156,7 +156,7 @@ public class MainActivity extends AppCompatActivity {
             registerReceiver(
                     broadCastReseirverNotifButtons,
                     new IntentFilter(
-                            "com.teltelix.WhiteNoise.Ui.main.BackgroundService.forNotifButtons"));
+                            BackgroundSoundService.BROADCAST_ACTION_BUTTOS_NOTIF));
             isReceirverRegistered = true;
         }
         backgroundPlayerPreferences = getSharedPreferences("BackgroundPlayer", Context.MODE_PRIVATE);
@@ -409,7 +409,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Marked as shown before the flag check, even for flag values that post nothing.
         isNotifShowed = true;
-        // flag 0 is the timer-stop notice and flag 2 is the minimized notice. Both use id 6661, so
+        // flag 0 is the timer-stop notice and flag 2 is the minimized notice. Both use NOTIFY_ID, so
         // each replaces the other.
         if (flag == 0) {
 
@@ -429,7 +429,7 @@ public class MainActivity extends AppCompatActivity {
             // The channel id has to match the one created in createNotifChannel, or on Android O
             // and later the notification is not shown.
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(mContext,
-                    "White noise chanel")
+                    BackgroundSoundService.CHANNEL_ID)
                     .setSmallIcon(R.drawable.ic_play_arrow_black_24dp)
                     .setLargeIcon(BitmapFactory.decodeResource(mContext.getResources(),
                             R.mipmap.ic_launcher_foreground))
@@ -439,14 +439,14 @@ public class MainActivity extends AppCompatActivity {
                     .setContentIntent(pIntent);
             // notificationManager is set only in createNotifChannel, so this needs MainActivity to
             // have been created in this process first.
-            notificationManager.notify(6661, mBuilder.build());
+            notificationManager.notify(BackgroundSoundService.NOTIFY_ID, mBuilder.build());
         }
         if (flag == 2) {
             Intent intent = new Intent(mContext, MainActivity.class);
             PendingIntent pIntent = PendingIntent.getActivity(mContext, 0, intent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(mContext,
-                    "White noise chanel")
+                    BackgroundSoundService.CHANNEL_ID)
                     .setSmallIcon(R.drawable.ic_play_arrow_black_24dp)
                     .setLargeIcon(BitmapFactory.decodeResource(mContext.getResources(),
                             R.mipmap.ic_launcher_foreground))
@@ -454,7 +454,7 @@ public class MainActivity extends AppCompatActivity {
                     .setPriority(NotificationCompat.PRIORITY_MAX)
                             // Set the intent that will fire when the user taps the notification
                     .setContentIntent(pIntent);
-            notificationManager.notify(6661, mBuilder.build());
+            notificationManager.notify(BackgroundSoundService.NOTIFY_ID, mBuilder.build());
         }
     }
 
@@ -799,7 +799,7 @@ public class MainActivity extends AppCompatActivity {
         // Channels exist only from Android O; on older versions the channel id given to the
         // builder is ignored.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel channel = new NotificationChannel("White noise chanel", name,
+            NotificationChannel channel = new NotificationChannel(BackgroundSoundService.CHANNEL_ID, name,
                     importance);
             channel.setDescription(description);
             channel.enableLights(true);

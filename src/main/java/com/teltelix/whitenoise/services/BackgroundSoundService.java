@@ -28,6 +28,8 @@ import com.teltelix.whitenoise.MainActivity;
 import com.teltelix.whitenoise.R;
 import com.teltelix.whitenoise.Ui.main.EndPlayActivity;
 import com.teltelix.whitenoise.Ui.main.OneSong;
+import com.teltelix.whitenoise.Ui.main.fragments.FirstPageFragment;
+import com.teltelix.whitenoise.Ui.main.fragments.ThirdPageFragment;
 import com.teltelix.whitenoise.bd.BDHandler;
 
 import static com.teltelix.whitenoise.MainActivity.notificationManager;
@@ -134,7 +136,7 @@ public class BackgroundSoundService extends Service {
                 .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
                 .build();
         //создаем запрос фокуса для версий андроид больше 8
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Created before the request below, which needs it on API 26 and later; older versions
             // use the listener form instead.
             audioFocusRequest =
@@ -150,7 +152,7 @@ public class BackgroundSoundService extends Service {
         if (!audioFocusRequested) {
             audioFocusRequested = true;
             int audioFocusRequestResult;
-            if (Build.VERSION.SDK_INT >= 26)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                 audioFocusRequestResult = audioManager.requestAudioFocus(audioFocusRequest);
             else
                 audioFocusRequestResult = audioManager.requestAudioFocus(audioFocusChangeListener,
@@ -249,7 +251,7 @@ public class BackgroundSoundService extends Service {
                 e.printStackTrace();
             }
         }
-        if (Build.VERSION.SDK_INT >= 26)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             audioManager.abandonAudioFocusRequest(audioFocusRequest);
         else
             audioManager.abandonAudioFocus(audioFocusChangeListener);
@@ -336,10 +338,10 @@ public class BackgroundSoundService extends Service {
     public static void sendBCforUpdateFragment(Context context, int fragmentCount) {
         Intent intentToFragment;
         if (fragmentCount == 0) {
-            intentToFragment = new Intent("com.teltelix.whitenoise.Ui.main.fragments.FirstPageFragment");
+            intentToFragment = new Intent(FirstPageFragment.BROADCAST_ACTION);
             context.sendBroadcast(intentToFragment);
         } else if (fragmentCount == 1) {
-            intentToFragment = new Intent("com.teltelix.whitenoise.Ui.main.fragments.ThirdPageFragment");
+            intentToFragment = new Intent(ThirdPageFragment.BROADCAST_ACTION);
             context.sendBroadcast(intentToFragment);
         }
     }

@@ -123,14 +123,13 @@ public class SetLocaleActivity extends AppCompatActivity {
 
 
     /**
-     * An empty code returns with no change. setDefault is static despite the instance call, so the
-     * default locale of the whole process changes too.
+     * An empty code returns with no change. The default locale of the whole process changes too.
      */
     public static void changeLang(String lang, Context context) {
         if (lang.equalsIgnoreCase("")) return;
         Locale locale = new Locale(lang);
 
-        locale.setDefault(locale);
+        Locale.setDefault(locale);
         Configuration config = new Configuration();
         config.locale = locale;
         context.getResources().updateConfiguration(config, context.getResources().getDisplayMetrics());

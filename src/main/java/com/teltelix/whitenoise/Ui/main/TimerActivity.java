@@ -2,6 +2,7 @@ package com.teltelix.whitenoise.Ui.main;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -76,8 +77,7 @@ public class TimerActivity extends AppCompatActivity {
                             BackgroundSoundService.countDownTimer.cancel();
                             MainActivity.textViewTimerHour.setText("");
                             MainActivity.textViewTimerMinutes.setText("");
-                            // Colour 0 is fully transparent, which hides the separator.
-                            MainActivity.textViewTimerDvoeto4ie.setTextColor(0);
+                            MainActivity.textViewTimerDvoeto4ie.setTextColor(Color.TRANSPARENT);
                         }
                         BackgroundSoundService.createTimer(getApplicationContext()
                                 ,Integer.parseInt(inputTime.getText().toString()));
@@ -108,7 +108,7 @@ public class TimerActivity extends AppCompatActivity {
                 editor.apply();
                 MainActivity.textViewTimerHour.setText("");
                 MainActivity.textViewTimerMinutes.setText("");
-                MainActivity.textViewTimerDvoeto4ie.setTextColor(0);
+                MainActivity.textViewTimerDvoeto4ie.setTextColor(Color.TRANSPARENT);
                 if (BackgroundSoundService.runPlayerServaice){
                     if(BackgroundSoundService.countDownTimer != null){
                         BackgroundSoundService.countDownTimer.cancel();
