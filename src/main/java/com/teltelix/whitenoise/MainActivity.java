@@ -232,7 +232,7 @@ public class MainActivity extends AppCompatActivity {
                 MainActivity.fragmentCount = pos;
             }
         });
-        // Keeps two pages on each side alive, so with three tabs all fragments stay created and
+        // Keeps two pages on each side alive, so both tabs' fragments stay created and
         // getFragments() keeps them all.
         viewPager.setOffscreenPageLimit(2);
 
